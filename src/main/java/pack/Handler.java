@@ -96,10 +96,10 @@ public class Handler {
 	public void createLevel() {
 
 		for (int i = 0; i < 1640; i += 100) {
-
+			addTile(new Tile(i, Game.HEIGHT - 100, ID.Block, 100, 100));
 		}
 		for (int i = 0; i < 1640; i += 100) {
-
+			addTile(new Tile(i, 0, ID.Block, 100, 100));
 		}
 	}
 
