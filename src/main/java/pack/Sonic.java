@@ -412,6 +412,11 @@ public class Sonic extends Player {
 
 						}
 						if ((int) Math.toDegrees(sAngle) <= -45) {
+							wallR = true;
+							if (clear == 0) {
+								velY = -velX;
+								clear = 1;
+							}
 						}
 					}
 					if (wallR == true) {
