@@ -179,7 +179,7 @@ public class LevelEditor extends MouseAdapter {
 				if (grid.get(i + j * 13).img == icons.get(4).img)
 					h.addTile(new Tile(i * 128, j * 128, ID.CurveUpRight, 128, 128));
 				if (grid.get(i + j * 13).img == icons.get(5).img)
-					h.addTile(new Tile(i * 128, j * 128, ID.CurveUpRight, 128, 128));
+					h.addTile(new Tile(i * 128, j * 128, ID.CurveUpLeft, 128, 128));
 
 			}
 
