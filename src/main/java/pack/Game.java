@@ -27,7 +27,7 @@ public class Game extends Canvas implements Runnable {
 
 	public enum STATE {
 		Game, LE
-	};
+	}
 
 	public STATE GameState = STATE.Game;
 
