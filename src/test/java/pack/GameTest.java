@@ -53,7 +53,7 @@ class GameTest {
 		for (MouseListener l : game.getMouseListeners())
 			if (id == MouseEvent.MOUSE_PRESSED)
 				l.mousePressed(e);
-			else
+			else if (id == MouseEvent.MOUSE_RELEASED)
 				l.mouseReleased(e);
 		if (id == MouseEvent.MOUSE_DRAGGED)
 			for (MouseMotionListener l : game.getMouseMotionListeners())
