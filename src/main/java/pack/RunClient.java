@@ -57,14 +57,14 @@ public class RunClient {
 		}
 
 		ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
-		// TCP() loops forever, so after its first run this task holds its single thread.
-		scheduler.scheduleAtFixedRate(() -> {
+		// TCP() loops until the server closes the connection, so this task runs once.
+		scheduler.execute(() -> {
 			try {
 				TCP();
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}
-		}, 0, 1, TimeUnit.MILLISECONDS);
+		});
 		ScheduledExecutorService scheduler2 = Executors.newSingleThreadScheduledExecutor();
 		scheduler2.scheduleAtFixedRate(() -> {
 			try {
@@ -173,7 +173,8 @@ public class RunClient {
 
 		while (true) {
 			ByteBuffer buf = ByteBuffer.allocate(256);
-			channel.read(buf);
+			if (channel.read(buf) == -1)
+				return;
 			// trim strips the unused zero bytes of the 256-byte buffer, and empty reads are
 			// skipped.
 			String result = new String(buf.array()).trim();

@@ -8,6 +8,7 @@ import java.net.DatagramSocket;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketAddress;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.Test;
@@ -62,6 +63,10 @@ class RunClientTest {
 			send(udp, "00efgh5.0:6.0:0:0:0:f:f:f:f:f:f:f:f", p.getSocketAddress());
 			waitFor(() -> game.handler.mP.get("efgh").x == 5);
 			assertEquals(100f, other.x, "a state with fewer than 13 fields is ignored");
+
+			peer.close();
+			waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+					.noneMatch(f -> f.getMethodName().equals("TCP")));
 		}
 	}
 }
