@@ -139,9 +139,11 @@ public class KeyInput extends KeyAdapter {
 			}
 
 		}
-		// L builds a fresh editor and its drag listener, attaches both to the game and switches
-		// state.
+		// L builds a fresh editor and its drag listener, attaches both to the game in place of the
+		// last ones and switches state.
 		if (key == KeyEvent.VK_L) {
+			game.removeMouseListener(game.LE);
+			game.removeMouseMotionListener(game.LE2);
 			game.LE = new LevelEditor(game, handler);
 			game.LE2 = new LevelEditor2(game.LE);
 			game.addMouseListener(game.LE);

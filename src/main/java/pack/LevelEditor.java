@@ -5,6 +5,7 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.geom.AffineTransform;
@@ -65,10 +66,12 @@ public class LevelEditor extends MouseAdapter {
 	}
 
 	/**
-	 * Drops the held image on the first cell under the pointer; with nothing held, this empties
-	 * the cell. A release elsewhere keeps the image held.
+	 * In the editor, drops the held image on the first cell under the pointer; with nothing held,
+	 * this empties the cell. A release elsewhere keeps the image held.
 	 */
 	public void mouseReleased(MouseEvent e) {
+		if (game.GameState != Game.STATE.LE)
+			return;
 		int mx = e.getX();
 		int my = e.getY();
 		for (int j = 0; j < 8; j++)
@@ -161,6 +164,7 @@ public class LevelEditor extends MouseAdapter {
 	 * becomes a tile at 256,128.
 	 */
 	private void LoadLevel() {
+		KeyListener[] keys = game.getKeyListeners();
 		h.clearLevel();
 		for (int j = 0; j < 8; j++)
 			for (int i = 0; i < 13; i++) {
@@ -170,8 +174,11 @@ public class LevelEditor extends MouseAdapter {
 					h.addTile(new Tile(i * 128, j * 128, ID.CurveRight, 128, 128));
 				if (grid.get(i + j * 13).img == icons.get(2).img)
 					h.addTile(new Spring(i * 128, j * 128, ID.Spring, 128, 128));
-				// Each cell holding the fourth icon adds a player and its own key listener.
+				// Each cell holding the fourth icon adds a player and its own key listener, in place
+				// of the listeners of the players that clearLevel removed.
 				if (grid.get(i + j * 13).img == icons.get(3).img) {
+					for (KeyListener k : keys)
+						game.removeKeyListener(k);
 					game.s = new Sonic(i * 128, j * 128, ID.Sonic, h);
 					h.addObject(game.s);
 					game.addKeyListener(new KeyInput(h, game, game.s));

@@ -257,6 +257,23 @@ class GameTest {
 	}
 
 	@Test
+	void editorListenersGoWithTheirEditorAndPlayer() {
+		press(KeyEvent.VK_L);
+		place(1, 2, 1);
+		press(KeyEvent.VK_L);
+		place(2, 3, 1);
+		place(4, 1, 0);
+		Sonic first = game.s;
+		mouse(MouseEvent.MOUSE_RELEASED, 300, 420);
+		assertEquals(1, game.handler.tile.size(), "only the editor on screen loads its grid");
+		press(KeyEvent.VK_D);
+		assertFalse(first.run, "the removed player's keys are gone");
+		Sonic loaded = game.s;
+		mouse(MouseEvent.MOUSE_RELEASED, 300, 420);
+		assertSame(loaded, game.s, "in the game, a release over Load Level does nothing");
+	}
+
+	@Test
 	void editorHoldsIconUntilDroppedOnCell() {
 		press(KeyEvent.VK_L);
 		mouse(MouseEvent.MOUSE_PRESSED, 5, 5);
