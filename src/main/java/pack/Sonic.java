@@ -482,7 +482,7 @@ public class Sonic extends Player {
 				if (getBounds().intersects(t.getBounds())) {
 					System.out.println(Math.toDegrees(sAngle));
 					if (wallR == true) {
-						if (x >= (float) QC(t.getX() + t.width, y + height, t.y + t.height, width, t.height, t.width)
+						if (x >= (float) QC(t.getX() + t.width, y + height, t.y + t.height, width, t.width, t.height)
 								&& change)
 							jump = true;
 						if (jump) {
@@ -498,9 +498,10 @@ public class Sonic extends Player {
 							x = (float) QC(t.x + t.width, y + height, t.y + t.height, width, t.width, t.height);
 						}
 
-						// Passing -135 degrees on this corner swaps wallR for upsideDown. sAngle
-						// is written only by rotate.
-						if ((int) Math.toDegrees(sAngle) <= -135) {
+						// Passing 45 degrees up this corner's arc swaps wallR for upsideDown. As on
+						// CurveUpLeft, the angle comes from position, as sAngle is set only on
+						// CurveRight.
+						if ((int) Math.toDegrees(Math.asin((t.y + t.height - (y + height)) / t.height)) >= 45) {
 							wallR = false;
 							upsideDown = true;
 							if (clear == 1) {
@@ -545,7 +546,7 @@ public class Sonic extends Player {
 
 							velY = 0;
 						}
-						if ((int) Math.toDegrees(sAngle) >= -135) {
+						if ((int) Math.toDegrees(Math.acos((x + width - t.x) / t.width)) <= 45) {
 							if (jump) {
 								wallR = true;
 								upsideDown = false;
@@ -704,7 +705,7 @@ public class Sonic extends Player {
 	/**
 	 * Called from render, but it also writes state that tick reads. While the body overlaps a
 	 * CurveRight tile it clears gravity and sets sAngle, and collision compares sAngle with -45
-	 * and -135 to switch surface modes. Rendering therefore affects movement.
+	 * to switch surface modes. Rendering therefore affects movement.
 	 */
 	public void rotate(Graphics g) {
 		AffineTransform at = AffineTransform.getTranslateInstance(x, y);
@@ -769,7 +770,7 @@ public class Sonic extends Player {
 							}
 							if (t.height < t.width) {
 								at2.rotate(Math.toRadians(Math.toDegrees(Math.atan((Math
-										.tan(-Math.toRadians(Angle(((int) y + height - t.getY()) * (t.height / 128), 1)))
+										.tan(-Math.toRadians(Angle(((int) y + height - t.getY()) / (t.height / 128), 1)))
 										/ ((t.width / 128) * 2.5 / 3.0 * ((double) (t.height / 128)))))) + 90),
 										x + width, y + height);
 							}

@@ -225,6 +225,16 @@ class GameTest {
 	}
 
 	@Test
+	void wallTurnsIntoCeilingOnCurveUpRight() {
+		game.handler.addTile(new Tile(1000, FLOOR - 256, ID.CurveUpRight, 128, 128));
+		runOntoWall();
+		for (int i = 0; i < 60 && !game.s.upsideDown; i++)
+			tick(1);
+		assertTrue(game.s.upsideDown && !game.s.wallR);
+		assertTrue(game.s.velX < 0, "the climb carries on left along the ceiling");
+	}
+
+	@Test
 	void editorPlacesEmptiesAndLoadsLevel() {
 		press(KeyEvent.VK_L);
 		assertEquals(Game.STATE.LE, game.GameState);
