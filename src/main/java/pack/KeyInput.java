@@ -208,14 +208,14 @@ public class KeyInput extends KeyAdapter {
 		if (p.upsideDown) {
 			if (key == KeyEvent.VK_W) {
 
-				if (p.getVelx() >= 8) {
+				if (p.getVelY() >= 8) {
 
-					p.setVelx(8);
+					p.setVelY(8);
 				}
 
 			}
 			if (key == KeyEvent.VK_S) {
-				if (Math.abs(p.velX) > -1) {
+				if (Math.abs(p.velX) < 1) {
 
 					p.ball = false;
 				}
@@ -238,7 +238,7 @@ public class KeyInput extends KeyAdapter {
 			}
 			if (key == KeyEvent.VK_S) {
 
-				if (Math.abs(p.velY) > -1) {
+				if (Math.abs(p.velY) < 1) {
 
 					p.ball = false;
 				}

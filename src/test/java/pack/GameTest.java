@@ -117,6 +117,12 @@ class GameTest {
 		assertEquals(-8f, game.s.velY);
 		tick(60);
 		assertEquals(FLOOR - 78, game.s.y);
+		game.s.upsideDown = true;
+		game.s.velX = 10;
+		press(KeyEvent.VK_W);
+		release(KeyEvent.VK_W);
+		assertEquals(8f, game.s.velY, "upside down, the early release caps the jump down from the ceiling");
+		assertEquals(10f, game.s.velX);
 	}
 
 	@Test
