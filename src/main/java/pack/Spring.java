@@ -14,7 +14,7 @@ public class Spring extends Tile{
 	 * y+85, 64 wide.
 	 */
 	public Rectangle getBounds() {
-		return new Rectangle((int) x+width/2-width/4, (int) y+2*height/3, width/2, height);
+		return new Rectangle((int) x+width/2-width/4, (int) y+2*height/3, width/2, height/3);
 	}
 	public void render(Graphics g) {
 			g.setColor(Color.yellow);
