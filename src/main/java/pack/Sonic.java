@@ -254,11 +254,11 @@ public class Sonic extends Player {
 				velX = 0;
 			}
 		}
-		// Treats the first and last entries of h.tile as the level's left and right ends. h.tile
-		// must hold at least one tile and keep that order, and the test matches only when x equals
-		// an edge exactly.
-		if (x == h.tile.get(0).x
-				|| x == h.tile.get(h.tile.size() - 1).x + h.tile.get(h.tile.size() - 1).width - width)
+		// Treats the first and last entries of h.tile as the level's left and right ends; a level
+		// with no tiles has none. h.tile must keep that order, and the test matches only when x
+		// equals an edge exactly.
+		if (!h.tile.isEmpty() && (x == h.tile.get(0).x
+				|| x == h.tile.get(h.tile.size() - 1).x + h.tile.get(h.tile.size() - 1).width - width))
 			velX = 0;
 
 	}

@@ -287,6 +287,11 @@ class GameTest {
 		Sonic loaded = game.s;
 		mouse(MouseEvent.MOUSE_RELEASED, 300, 420);
 		assertSame(loaded, game.s, "in the game, a release over Load Level does nothing");
+		press(KeyEvent.VK_L);
+		place(4, 1, 0);
+		mouse(MouseEvent.MOUSE_RELEASED, 300, 420);
+		tick(3);
+		assertTrue(game.s.y > 0, "a level with only a player runs and the player falls");
 	}
 
 	@Test
