@@ -21,7 +21,6 @@ public class Game extends Canvas implements Runnable {
 	Handler handler;
 	Sonic s;
 	LevelEditor LE;
-	LevelEditor2 LE2;
 	boolean multi;
 	RunClient c;
 

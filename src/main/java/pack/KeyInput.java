@@ -139,15 +139,14 @@ public class KeyInput extends KeyAdapter {
 			}
 
 		}
-		// L builds a fresh editor and its drag listener, attaches both to the game in place of the
-		// last ones and switches state.
+		// L builds a fresh editor, attaches it to the game as mouse and drag listener in place of
+		// the last one and switches state.
 		if (key == KeyEvent.VK_L) {
 			game.removeMouseListener(game.LE);
-			game.removeMouseMotionListener(game.LE2);
+			game.removeMouseMotionListener(game.LE);
 			game.LE = new LevelEditor(game, handler);
-			game.LE2 = new LevelEditor2(game.LE);
 			game.addMouseListener(game.LE);
-			game.addMouseMotionListener(game.LE2);
+			game.addMouseMotionListener(game.LE);
 			game.GameState = Game.STATE.LE;
 		}
 		if (key == KeyEvent.VK_G) {

@@ -91,6 +91,17 @@ public class LevelEditor extends MouseAdapter {
 	}
 
 	/**
+	 * Moves the held image with the pointer; nothing happens when no image is held.
+	 */
+	public void mouseDragged(MouseEvent e) {
+		if (mouse != null) {
+			M1 = e.getX();
+			M2 = e.getY();
+		}
+
+	}
+
+	/**
 	 * Bounds are exclusive on all sides, so pixels on an edge miss.
 	 */
 	private boolean mouseOver(int mx, int my, int x, int y, int width, int height) {
