@@ -17,14 +17,14 @@ import java.util.LinkedList;
  * the level.
  */
 public class LevelEditor extends MouseAdapter {
-	int icon = 6;
+	int iconCount = 6;
 	private Game game;
 	private Handler h;
 	private ArrayList<LevelEditorIcon> icons = new ArrayList<LevelEditorIcon>();
 	private LinkedList<Blocks> grid = new LinkedList<Blocks>();
-	Image mouse;
+	Image held;
 	SpriteSheet Objects;
-	int M1, M2;
+	int mouseX, mouseY;
 
 	public LevelEditor(Game game, Handler h) {
 		this.game = game;
@@ -32,7 +32,7 @@ public class LevelEditor extends MouseAdapter {
 		this.h = h;
 
 		Objects = new SpriteSheet(Game.LevelEditorObjects);
-		for (int i = 1; i <= icon; i++) {
+		for (int i = 1; i <= iconCount; i++) {
 			// Icon i sits at x = 30 + (i-1)*41, so the sixth is at 235.
 			icons.add(new LevelEditorIcon(Objects.grabImage(i, 1, 9, 9), 30 + (i - 1) * 41, 30));
 		}
@@ -51,13 +51,13 @@ public class LevelEditor extends MouseAdapter {
 		int my = e.getY();
 		
 		if (game.GameState == Game.STATE.LE) {
-			for (int i = 1; i <= icon; i++) {
+			for (int i = 1; i <= iconCount; i++) {
 				// The 36-pixel hit box is the 9-pixel sprite scaled by 4.
 				if (mouseOver(mx, my, icons.get(i-1).x, icons.get(i-1).y, 36, 36)) {
-					M1 = e.getX();
-					M2 = e.getY();
+					mouseX = e.getX();
+					mouseY = e.getY();
 					System.out.println(i - 1);
-					mouse = icons.get(i-1).img;
+					held = icons.get(i-1).img;
 					return;
 				}
 			}
@@ -77,8 +77,8 @@ public class LevelEditor extends MouseAdapter {
 		for (int j = 0; j < 8; j++)
 			for (int i = 0; i < 13; i++) {
 				if (mouseOver(mx, my, grid.get(i + j * 13).x, grid.get(i + j * 13).y, 36, 36)) {
-					grid.get(i + j * 13).img = mouse;
-					mouse = null;
+					grid.get(i + j * 13).img = held;
+					held = null;
 					return;
 				}
 			}
@@ -94,9 +94,9 @@ public class LevelEditor extends MouseAdapter {
 	 * Moves the held image with the pointer; nothing happens when no image is held.
 	 */
 	public void mouseDragged(MouseEvent e) {
-		if (mouse != null) {
-			M1 = e.getX();
-			M2 = e.getY();
+		if (held != null) {
+			mouseX = e.getX();
+			mouseY = e.getY();
 		}
 
 	}
@@ -153,7 +153,7 @@ public class LevelEditor extends MouseAdapter {
 				}
 			}
 
-		for (int i = 1; i <= icon; i++) {
+		for (int i = 1; i <= iconCount; i++) {
 			at = AffineTransform.getTranslateInstance(icons.get(i - 1).x, icons.get(i - 1).y);
 			at.scale(4, 4);
 			g2d.drawImage(icons.get(i - 1).img, at, null);
@@ -161,10 +161,10 @@ public class LevelEditor extends MouseAdapter {
 			g.drawRect(30 + (i - 1) * 41, 30, 36, 36);
 
 		}
-		if (mouse != null) {
-			at = AffineTransform.getTranslateInstance(M1, M2);
+		if (held != null) {
+			at = AffineTransform.getTranslateInstance(mouseX, mouseY);
 			at.scale(4, 4);
-			g2d.drawImage(mouse, at, null);
+			g2d.drawImage(held, at, null);
 
 		}
 

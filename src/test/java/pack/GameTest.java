@@ -298,13 +298,13 @@ class GameTest {
 	void editorHoldsIconUntilDroppedOnCell() {
 		press(KeyEvent.VK_L);
 		mouse(MouseEvent.MOUSE_PRESSED, 5, 5);
-		assertNull(game.LE.mouse);
+		assertNull(game.LE.held);
 		mouse(MouseEvent.MOUSE_PRESSED, 40, 40);
-		assertNotNull(game.LE.mouse);
+		assertNotNull(game.LE.held);
 		mouse(MouseEvent.MOUSE_DRAGGED, 123, 45);
-		assertEquals(123, game.LE.M1);
+		assertEquals(123, game.LE.mouseX);
 		mouse(MouseEvent.MOUSE_RELEASED, 600, 480);
-		assertNotNull(game.LE.mouse, "released off the grid, still held");
+		assertNotNull(game.LE.held, "released off the grid, still held");
 		game.LE.render(screen.getGraphics());
 	}
 
