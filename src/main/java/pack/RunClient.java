@@ -1,7 +1,6 @@
 package pack;
 
 import java.io.IOException;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.nio.ByteBuffer;
@@ -20,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 public class RunClient {
 	String id;
 	SocketChannel channel;
-	DatagramChannel channle;
+	DatagramChannel udpChannel;
 	InetSocketAddress crunchifyAddr;
 	InetSocketAddress sock;
 	Game g;
@@ -35,8 +34,8 @@ public class RunClient {
 
 		// Port 0 lets the system pick a free local UDP port.
 		sock = new InetSocketAddress(0);
-		channle = DatagramChannel.open();
-		channle.bind(sock);
+		udpChannel = DatagramChannel.open();
+		udpChannel.bind(sock);
 
 		// Log to console about connectivity
 		log("Connecting to Server on port 1111...");
@@ -49,7 +48,6 @@ public class RunClient {
 			// Writes the fixed two-character message "00"; TCProcess treats a "00" reply as this
 			// client's id.
 			String com = "00";
-			byte[] mes = new String(companyName).getBytes();
 			ByteBuffer buffer = ByteBuffer.wrap(com.getBytes());
 			channel.write(buffer);
 			log("sending: " + companyName);
@@ -190,7 +188,7 @@ public class RunClient {
 	void UDP() throws IOException {
 		ByteBuffer buffer = ByteBuffer.allocate(256);
 		// receive blocks until a datagram arrives; anything beyond 256 bytes is cut off.
-		SocketAddress s = channle.receive(buffer);
+		SocketAddress s = udpChannel.receive(buffer);
 		log(s.toString());
 		buffer.flip();
 		String result = new String(buffer.array()).trim();
@@ -203,9 +201,8 @@ public class RunClient {
 	public void uSend(String s) throws IOException {
 		// Every datagram is prefixed with this client's id; before the server's "00" reply the id
 		// is null and becomes the text "null".
-		ByteBuffer buf = ByteBuffer.wrap(new String(id + s).getBytes());
-		InetSocketAddress serverAddress = new InetSocketAddress(InetAddress.getByName("localhost"), 46920);
-		channle.send(buf, serverAddress);
+		ByteBuffer buf = ByteBuffer.wrap((id + s).getBytes());
+		udpChannel.send(buf, crunchifyAddr);
 	}
 
 	/**
