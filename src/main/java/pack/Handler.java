@@ -1,7 +1,6 @@
 package pack;
 
 import java.awt.Color;
-import java.awt.Font;
 import java.awt.Graphics;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,7 +36,6 @@ public class Handler {
 				tempObject.render(g);
 			}
 
-			Font arial = new Font("arial", Font.BOLD, 50);
 			// Draws each tile's list index as a red label 10 and 20 pixels inside its corner.
 			for (int i = 0; i < tile.size(); i++) {
 				g.setColor(Color.red);

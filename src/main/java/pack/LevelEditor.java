@@ -122,10 +122,6 @@ public class LevelEditor extends MouseAdapter {
 	public void render(Graphics g) {
 		Graphics2D g2d = (Graphics2D) g;
 		AffineTransform at = AffineTransform.getTranslateInstance(0, 0);
-		Font arial = new Font("arial", Font.BOLD, 50);
-		Font arial2 = new Font("arial", Font.BOLD, 40);
-		Font arial3 = new Font("arial", Font.BOLD, 33);
-		Font arial4 = new Font("arial", Font.BOLD, 20);
 		Font tnr = new Font("Times New Roman", Font.BOLD, 20);
 
 		g.setColor(Color.cyan);
@@ -158,7 +154,7 @@ public class LevelEditor extends MouseAdapter {
 			at.scale(4, 4);
 			g2d.drawImage(icons.get(i - 1).img, at, null);
 			g.setColor(Color.red);
-			g.drawRect(30 + (i - 1) * 41, 30, 36, 36);
+			g.drawRect(icons.get(i - 1).x, icons.get(i - 1).y, 36, 36);
 
 		}
 		if (held != null) {

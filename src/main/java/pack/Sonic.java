@@ -268,7 +268,7 @@ public class Sonic extends Player {
 	 * height). render draws it in yellow.
 	 */
 	public Line2D down() {
-		return new Line2D.Float((float) x, (float) y + height, (float) x + width, (float) y + height);
+		return new Line2D.Float(x, y + height, x + width, y + height);
 	}
 
 	/**
@@ -512,7 +512,7 @@ public class Sonic extends Player {
 						}
 					}
 					if (upsideDown) {
-						if ((float) (int) y <= (float) (t.y
+						if ((int) y <= (float) (t.y
 								+ (t.height - Math
 										.sin(Math.acos((t.width - (Math.abs((x + width) - (t.x + t.width)))) / t.width)) * t.height)
 								- height)
@@ -684,8 +684,6 @@ public class Sonic extends Player {
 
 	@Override
 	public void render(Graphics g) {
-		AffineTransform at = AffineTransform.getTranslateInstance(x, y);
-		at.scale(2, 2);
 		g.setColor(c);
 		this.rotate(g);
 		Graphics2D g2d = (Graphics2D) g;
@@ -708,8 +706,6 @@ public class Sonic extends Player {
 	 * to switch surface modes. Rendering therefore affects movement.
 	 */
 	public void rotate(Graphics g) {
-		AffineTransform at = AffineTransform.getTranslateInstance(x, y);
-
 		AffineTransform at2 = AffineTransform.getTranslateInstance(0, 0);
 		Graphics2D g2d = (Graphics2D) g;
 		for (int i = 0; i < h.tile.size(); i++) {
@@ -725,7 +721,6 @@ public class Sonic extends Player {
 					if (t.getX() + t.width - (x + width) + (Math.cos(Math.asin((Math.abs((y + height) - (t.getY() + t.height)) / width))) * width) > t.width) {
 
 						sAngle = -Math.asin((Math.abs(((y + height) - (t.getY() + t.height))) / width));
-						at.rotate(-Math.asin((Math.abs(((y + height) - (t.getY() + t.height))) / width)), width, height);
 						at2.rotate(-Math.asin((Math.abs(((y + height) - (t.getY() + t.height))) / width)), x + width, y + height);
 
 					}
@@ -734,27 +729,26 @@ public class Sonic extends Player {
 							|| ((x + width > t.getX() + width) && ((int) y + height >= t.getY()))) {
 						if (t.height > t.width) {
 							sAngle = Math.atan((Math.tan(-Math.toRadians(Angle(((int) y + height - t.getY()) / (t.height / 128), 1)))
-									* (1.2333333333333334 * (double) (t.height / 128))));
+									* (1.2333333333333334 * (t.height / 128))));
 						} else {
 							sAngle = -Math.toRadians(Angle((int) y + height - t.getY(), t.width / 128));
 						}
-						at.rotate(-Math.toRadians(Angle((int) y + height - t.getY(), 1)), width, height);
 						if (wallR != true) {
 							if (t.height == t.width) {
 								System.out.println("3");
 
 								at2.rotate(-Math.toRadians(Angle((int) y + height - t.getY(), t.width / 128)), x + width, y + height);
 							} else if (t.height < t.width) {
-								System.out.println("4 " + ((double) Math.pow(((double) t.height / (double) t.width), (5.0 / 6.0))) + "");
+								System.out.println("4 " + Math.pow(((double) t.height / t.width), (5.0 / 6.0)));
 								at2.rotate(
 										Math.atan((Math.tan(-Math.toRadians(Angle((int) y + height - t.getY(), t.height / 128))))
-												* Math.pow(((double) t.height / (double) t.width), (5.0 / 6.0))),
+												* Math.pow(((double) t.height / t.width), (5.0 / 6.0))),
 										x + width, y + height);
 							} else if (t.height > t.width) {
 								System.out.println("5 " + ((x - t.getX()) / (t.width)));
 								at2.rotate(
 										Math.atan((Math.tan(-Math.toRadians(Angle((int) y + height - t.getY(), t.height / 128))))
-												* Math.pow(((double) t.height / (double) t.width), (5.0 / 6.0))),
+												* Math.pow(((double) t.height / t.width), (5.0 / 6.0))),
 										x + width, y + height);
 							}
 
@@ -765,13 +759,13 @@ public class Sonic extends Player {
 								at2.rotate(Math.toRadians(Math.toDegrees(Math.atan((Math
 										.tan(-Math.toRadians(
 												Angle(((int) y + height - t.getY()) / (t.height / 128), 1)))
-										* (1.2333333333333334 * (double) (t.height / 128))))) + 90),
+										* (1.2333333333333334 * (t.height / 128))))) + 90),
 										x + width, y + height);
 							}
 							if (t.height < t.width) {
 								at2.rotate(Math.toRadians(Math.toDegrees(Math.atan((Math
 										.tan(-Math.toRadians(Angle(((int) y + height - t.getY()) / (t.height / 128), 1)))
-										/ ((t.width / 128) * 2.5 / 3.0 * ((double) (t.height / 128)))))) + 90),
+										/ ((t.width / 128) * 2.5 / 3.0 * (t.height / 128))))) + 90),
 										x + width, y + height);
 							}
 							if (t.height == t.width) {
@@ -786,12 +780,11 @@ public class Sonic extends Player {
 					}
 					if ((int) y + height < t.getY()) {
 						sAngle = -Math.toRadians(Angle2((t.getY() - ((int) y + height)), 1));
-						at.rotate(-Math.toRadians(Angle2((t.getY() - ((int) y + height)), 1)), width, height);
 						if (t.height > t.width) {
 							at2.rotate(
 									Math.toRadians(Math.toDegrees(Math.atan((Math.tan((-Math.toRadians(
 											Angle2(((t.getY() - ((int) y + height))) / (t.height / 128), 1))))
-											* (1.2333333333333334 * (double) (t.height / 128)))))
+											* (1.2333333333333334 * (t.height / 128)))))
 											+ 90),
 									x + width, y + height);
 						}
@@ -799,7 +792,7 @@ public class Sonic extends Player {
 							at2.rotate(
 									Math.toRadians(Math.toDegrees(Math.atan((Math.tan((-Math.toRadians(
 											Angle2(((t.getY() - ((int) y + height))) / (t.height / 128), 1))))
-											/ ((t.width / 128) * 2.5 / 3.0 * ((double) (t.height / 128))))))
+											/ ((t.width / 128) * 2.5 / 3.0 * (t.height / 128)))))
 											+ 90),
 									x + width, y + height);
 						}
@@ -811,7 +804,7 @@ public class Sonic extends Player {
 				}
 			}
 		}
-		// Only at2 is applied to the drawn outline. Its rotations pivot on the body's bottom-right
+		// at2 turns the drawn outline. Its rotations pivot on the body's bottom-right
 		// corner (x + width, y + height), and each true branch above composes a further rotation
 		// onto it.
 		Shape newShape = at2.createTransformedShape(this.getBounds());
@@ -875,7 +868,7 @@ public class Sonic extends Player {
 			return new Rectangle((int) x + width, (int) y + height, width, height);
 		if (wallL == true)
 			return new Rectangle((int) x + width, (int) y + height - width, height, width);
-		return new Rectangle((int) x, (int) Math.round(y), width, height);
+		return new Rectangle((int) x, Math.round(y), width, height);
 	}
 
 	/**
@@ -904,10 +897,10 @@ public class Sonic extends Player {
 	public Rectangle getBoundDown() {
 		if (ball) {
 			if (wallR) {
-				return new Rectangle((int) x + (int) (width/2), (int) y + height + width - (int) (width * .15) - (width - (int) (width * .3)), width / 2,
+				return new Rectangle((int) x + width / 2, (int) y + height + width - (int) (width * .15) - (width - (int) (width * .3)), width / 2,
 						(width - (int) (width * .3)));
 			} else
-			return new Rectangle((int) x + (int) (width * .15), (int) y + height - (int) (width / 2), (width - (int) (width * .3)), width / 2);
+			return new Rectangle((int) x + (int) (width * .15), (int) y + height - width / 2, (width - (int) (width * .3)), width / 2);
 		}
 		if (wallR)
 			return new Rectangle((int) x + width - (height / 2), (int) y + height + width - (int) (width * .24) - (width - 2 * (int) (width * .24)),
@@ -916,7 +909,7 @@ public class Sonic extends Player {
 			return new Rectangle((int) x + width + (int) (width * .24), (int) y + height, (width - (2 * (int) (width * .24))), height / 2);
 		if (wallL)
 			return new Rectangle((int) x + width, (int) y + height - width + (int) (width * .24), height / 2, (width - (2 * (int) (width * .24))));
-		return new Rectangle((int) x + (int) (width * .24), (int) Math.round(y) + (int) (height / 2), (width - (2 * (int) (width * .24))), height / 2);
+		return new Rectangle((int) x + (int) (width * .24), Math.round(y) + height / 2, (width - (2 * (int) (width * .24))), height / 2);
 	}
 
 	public Rectangle getBoundLeft() {
@@ -927,10 +920,10 @@ public class Sonic extends Player {
 			return new Rectangle((int) x, (int) y + height - width + (int) (width * .24), width / 2, (width - (2 * (int) (width * .24))));
 		}
 		if (wallR)
-			return new Rectangle((int) x + width - ((height - (int) (height * .24))), (int) y + height + (int) (width / 2),
+			return new Rectangle((int) x + width - ((height - (int) (height * .24))), (int) y + height + width / 2,
 					height - (int) (2.0 * (height * .24)), width / 2);
 		if (upsideDown)
-			return new Rectangle((int) x + width + (int) (width / 2), (int) y + height + (int) (width * .3), width / 2,
+			return new Rectangle((int) x + width + width / 2, (int) y + height + (int) (width * .3), width / 2,
 					height - (int) (2.0 * (height * .24)));
 		if (wallL)
 			return new Rectangle((int) x + width + (int) (width * .3), (int) y + height - width, height - (int) (2.0 * (height * .24)), width / 2);
@@ -949,9 +942,9 @@ public class Sonic extends Player {
 		if (upsideDown)
 			return new Rectangle((int) x + width, (int) y + height + (int) (width * .3), width / 2, (height - (int) (2.0 * (height * .24))));
 		if (wallL)
-			return new Rectangle((int) x + width + (int) (width * .3), (int) y + height - (int) (width / 2), (height - (int) (2.0 * (height * .24))),
+			return new Rectangle((int) x + width + (int) (width * .3), (int) y + height - width / 2, (height - (int) (2.0 * (height * .24))),
 					width / 2);
-		return new Rectangle((int) x + (int) (width / 2), (int) y + (int) (width * .3), width / 2, (height - (int) (2.0 * (height * .24))));
+		return new Rectangle((int) x + width / 2, (int) y + (int) (width * .3), width / 2, (height - (int) (2.0 * (height * .24))));
 	}
 
 }
