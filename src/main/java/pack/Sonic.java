@@ -428,7 +428,6 @@ public class Sonic extends Player {
 						if ((int) y + height >= t.getY() && jump) {
 							angle = true;
 							gradient = (float) Math.toDegrees(Math.asin(((x + width - t.getX()) / t.width)));
-							gradient = (float) Math.toDegrees(Math.asin(((x + width - t.getX()) / t.width)));
 							if ((y + height) + width > t.getY() + t.height) {
 								cr = true;
 								displaceX = 0;
@@ -660,12 +659,7 @@ public class Sonic extends Player {
 	 */
 	public double QC(float bottomSideB, float rightSideP, float leftSideB, float sideP, float height, float width) {
 
-		double temp = Math.acos((Math.abs(rightSideP - leftSideB) / width));
-		double temp2 = Math.sin(temp) * height;
-		double temp3 = height - temp2;
-		double temp4 = bottomSideB - temp3;
-		double temp5 = temp4 - sideP;
-		return temp5;
+		return bottomSideB - (height - Math.sin(Math.acos((Math.abs(rightSideP - leftSideB) / width))) * height) - sideP;
 	}
 
 	/**
@@ -674,12 +668,7 @@ public class Sonic extends Player {
 	 */
 	public double QC2(float bottomSideB, float rightSideP, float leftSideB, float sideP, float height, float width) {
 
-		double temp = Math.acos((Math.abs(rightSideP - leftSideB) / width));
-		double temp2 = Math.sin(temp) * height;
-		double temp3 = height - temp2;
-		double temp4 = bottomSideB + temp3;
-		double temp5 = temp4 - sideP;
-		return temp5;
+		return bottomSideB + (height - Math.sin(Math.acos((Math.abs(rightSideP - leftSideB) / width))) * height) - sideP;
 	}
 
 	@Override
