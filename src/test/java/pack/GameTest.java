@@ -12,8 +12,8 @@ import java.awt.image.BufferedImage;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 1 to 10, played through a Game's own KeyInput and LevelEditor listeners, ticked and
- * rendered as the game loop does (rendering sets the angle that the curves read).
+ * The single-player game, played through a Game's own KeyInput and LevelEditor listeners,
+ * ticked and rendered as the game loop does (rendering sets the angle that the curves read).
  */
 class GameTest {
 	static final float FLOOR = Game.HEIGHT - 100;

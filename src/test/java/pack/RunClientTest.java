@@ -14,7 +14,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 11: a multiplayer Game's RunClient against a loopback peer on port 46920 that plays the
+ * A multiplayer Game's RunClient against a loopback peer on port 46920 that plays the
  * server's part.
  */
 class RunClientTest {
